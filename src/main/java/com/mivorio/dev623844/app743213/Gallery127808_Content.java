@@ -1,0 +1,802 @@
+package com.mivorio.dev623844.app743213;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery127808_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
+{
+	Gallery127808_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoViewPager pager;
+	int lastPosition = -1;
+	private boolean useIntentIndex = true;
+	private boolean wallpaperSupported = !DeviceInfo.isWallpaperUnsupported();
+	private boolean shareEnabled       = true;
+	private boolean captionsEnabled    = true;
+	private final BroadcastReceiver wallpaperReceiver = new Gallery127808_Content.WallpaperChangeReceiver();
+	private boolean wallpaperPending = false;
+	private boolean captionsVisible = captionsEnabled;
+	private PhotoSettings settings = null;
+	private static MivorioActivity.ActivityConfig appHelper = new MivorioActivity.ActivityConfig();
+	private int permissionRequestCode;
+
+	@Override
+	protected final boolean matchesNone() {
+		return appHelper.matches(this, "none");
+	}
+
+	@Override
+	protected final int getThemeResId() {
+		int i = super.getThemeResId();
+
+		int i2;
+		// Unpinned detail themes are swapped for their pinned forms on this screen. Any other
+		// theme passes through.
+		if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			i2 = R.style.DetailOverrides_PinnedWithBackgroundImage;
+			return i2;
+		} else if (i == R.style.DetailOverrides_UnpinnedNoImage) {
+			i2 = R.style.DetailOverrides_PinnedNoImage;
+			return i2;
+		} else {
+			return i;
+		}
+	}
+
+	@Override
+	public final String[] getActivityClasses() {
+		String[] strings = this.getResources().getStringArray(R.array.activity_000_classes);
+		return strings;
+	}
+
+	@Override
+	protected final String getActivityTitle() {
+		return this.getString(R.string.Gallery127808_activity_title);
+	}
+
+	@Override
+	protected final void setContentLayout() {
+		this.setContentView(R.layout.photo_main);
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setupActivity();
+		if (savedInstanceState != null) {
+			// If the key is missing, captions default to visible.
+			this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+		} else {
+			this.captionsVisible = this.captionsEnabled;
+		}
+
+		this.settings = PhotoSettings.getInstance(this);
+		IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		// This is paired with unregisterReceiver in onDestroy. Moving either call alone makes
+		// unregistering fail or leaks the receiver.
+		this.registerReceiver(this.wallpaperReceiver, intentfilter);
+		this.pagerAdapter = new Gallery127808_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+		this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+		DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
+		// Unit 1 is dip, so the 16 dp margin scales with density: at density 2.0 it becomes 32 px.
+		int i = (int)TypedValue.applyDimension(1, (float)16, displaymetrics);
+		this.pager.setPageMargin(i);
+		this.pager.setAdapter(this.pagerAdapter);
+		this.pager.setOnPageChangeListener(this);
+		if (this.useIntentIndex) {
+			Bundle bundle = this.getIntent().getExtras();
+			int j;
+			if (bundle != null) {
+				j = bundle.getInt("index_position", -1);
+			} else {
+				j = -1;
+			}
+
+			// -1 means no index was passed, and the pager stays on item 0. false jumps to the page
+			// without scrolling.
+			if (j != -1) {
+				this.pager.setCurrentItem(j, false);
+			}
+		}
+
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		this.unregisterReceiver(this.wallpaperReceiver);
+	}
+
+	@Override
+	public final void reloadAds() {
+		super.reloadAds();
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int i) {
+	}
+
+	private Intent createShareIntent(int i) {
+		Intent intent;
+		if (shareEnabled) {
+			intent = new Intent("android.intent.action.SEND");
+			intent.setType("image/*");
+			String s = this.getAssetPath(i);
+			if (s != "") {
+				// The extension keeps the dot, e.g. ".png" from "gallery_0/a.png".
+				String extension = s.substring(s.lastIndexOf("."));
+				// A millisecond timestamp name gives each share its own file in the app's private
+				// files directory.
+				String fileName = System.currentTimeMillis()+extension;
+				File file = new File(getFilesDir(), fileName);
+				int bt = 1024;
+				try {
+					InputStream inputstream = this.getAssets().open(s);
+					byte[] buffer = new byte[bt];
+					FileOutputStream fileoutputstream = new FileOutputStream(file);
+					int j = inputstream.read(buffer, 0, bt);
+					// Copies in 1 KB chunks and stops once read returns 0 or -1.
+					for (;j > 0; ) {
+						fileoutputstream.write(buffer, 0, j);
+						j = inputstream.read(buffer, 0, bt);
+					}
+					fileoutputstream.close();
+					inputstream.close();
+
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
+					// Lets the receiving app read the content URI without any storage permission.
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.putExtra("android.intent.extra.STREAM", uri);
+
+					return intent;
+				} catch(Exception e) {
+					return null;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	private Intent createShareChooser(int position) {
+		Intent shareIntent;
+		if (shareEnabled && (shareIntent = createShareIntent(position)) != null) {
+			return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
+		}
+		return null;
+	}
+
+	/**
+	 * Returns "" for a position outside the files array; otherwise the asset path under the
+	 * gallery folder.
+	 */
+	private String getAssetPath(int i) {
+		String s = "";
+		Resources resources = this.getResources();
+		String files[] = resources.getStringArray(R.array.Gallery127808_photo_files);
+		if (i >= 0 && i < files.length && files[i] != "") {
+			s = "Gallery127808/gallery_0/";
+			s += files[i];
+		}
+
+		return s;
+	}
+
+	private void updateFragment(int position, boolean visibility, boolean animation) {
+		if (position >= 0 && position < this.pagerAdapter.getCount()) {
+			// instantiateItem returns the fragment already attached at this position or builds one
+			// through getItem, and the adapter override also records it in fragmentRefs.
+			PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
+			if (photoviewerfragment != null) {
+				photoviewerfragment.setCaptionVisible(visibility, animation);
+			}
+		}
+	}
+
+	@Override
+	public final void a(int i, float f) {
+		updateFragment(i, captionsVisible, false);
+		updateFragment(i + 1, captionsVisible, false);
+	}
+
+	@Override
+	public final void onPageSelected(int i) {
+		this.pager.activeView = null;
+		this.updateFragment(i, captionsVisible, false);
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater menuinflater = this.getMenuInflater();
+		menuinflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		if (menu != null) {
+			if (!this.captionsEnabled) {
+				menu.removeItem(R.id.captions);
+			}
+
+			if (!this.wallpaperSupported) {
+				menu.removeItem(R.id.set_as_wallpaper);
+			}
+		}
+
+		if (shareEnabled) {
+			// Share is added in code rather than from the menu resource, so it appears only when
+			// sharing is enabled.
+			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			if (item != null) {
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				if (item != null) {
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+					item.setIcon(R.drawable.ic_share_black_24dp);
+				}
+			}
+		}
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	public boolean onOptionsItemSelected(MenuItem menuitem) {
+		int i = menuitem.getItemId();
+		boolean flag = true;
+
+		switch(i) {
+			default:
+				flag = super.onOptionsItemSelected(menuitem);
+				break;
+
+			case R.id.captions:
+				// The current page changes with animation and the other live pages change without
+				// it. Pages destroyed earlier need no update, because getItem passes
+				// captionsVisible when it recreates them.
+				captionsVisible = !captionsVisible;
+				int j = pager.getCurrentItem();
+				updateFragment(j, captionsVisible, true);
+				for(int k = 0; k < pagerAdapter.getCount(); k++)
+				{
+					// Only fragments that are still alive are updated
+					Fragment cached = null;
+					// fragmentRefs holds weak references, so a page the adapter has destroyed
+					// yields null here and is skipped.
+					WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(k);
+					if (ref != null) {
+						cached = ref.get();
+					}
+					PhotoViewerFragment fragment = (PhotoViewerFragment)cached;
+
+					if (k != j && fragment != null) {
+						fragment.setCaptionVisible(captionsVisible, false);
+					}
+				}
+				break;
+
+			case R.id.share:
+				Intent shareIntent = createShareChooser(pager.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
+				break;
+
+			case R.id.set_as_wallpaper:
+				this.setAsWallpaper();
+				break;
+		}
+
+		return flag;
+	}
+
+	private void setAsWallpaper()
+	{
+		// Request code 2 must match the check in onRequestPermissionsResult, or the result is
+		// passed to super and ignored here.
+		permissionRequestCode = 2;
+		// Check if we have write permission
+		int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		if (readPermission != PackageManager.PERMISSION_GRANTED) {
+			boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (readRationale) {
+				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						// Only the positive button goes on to request the permission.
+						if (i == DialogInterface.BUTTON_POSITIVE)
+							ActivityCompat.requestPermissions(Gallery127808_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+					}
+				});
+			} else {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+			}
+		} else {
+			applyWallpaper(this.pager.getCurrentItem());
+		}
+	}
+
+	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener)
+	{
+		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+		builder.b(rationale)
+		 .a(listener)
+		 .b(listener)
+		 .a()
+		 .show();
+	}
+
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
+	{
+		if(requestCode != 2) {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			return;
+		}
+
+		// An empty result array, from an interrupted request, or a denial sets nothing.
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		{
+			applyWallpaper(this.pager.getCurrentItem());
+		}
+	}
+
+	public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
+		super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+		contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+		if (this.wallpaperSupported) {
+			// Group ids choose the action in onContextItemSelected: 1 is wallpaper and 3 is share.
+			// Every item id is 0.
+			contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+		}
+
+		if (this.shareEnabled) {
+			contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+		}
+	}
+
+	public boolean onContextItemSelected(MenuItem menuitem) {
+		boolean flag = true;
+		int i = pager.getCurrentItem();
+		if (i != -1) {
+			switch(menuitem.getGroupId())
+			{
+				default:
+					flag = super.onContextItemSelected(menuitem);
+					break;
+
+				case 1:
+					if (this.wallpaperSupported) {
+						this.setAsWallpaper();
+					}
+					break;
+
+				case 2:
+					break;
+
+				case 3:
+					if (this.shareEnabled) {
+						Intent intent = createShareChooser(i);
+						if (intent != null) {
+							startActivity(intent);
+						}
+					}
+					break;
+			}
+		} else {
+			flag = super.onContextItemSelected(menuitem);
+		}
+		return flag;
+	}
+
+	// Sets the wallpaper directly on old devices, otherwise opens the "Set as" chooser
+	private void applyWallpaper(int position) {
+		InputStream stream;
+		if (this.wallpaperSupported) {
+			// From GINGERBREAD (API 9) on, or whenever WallpaperCompat prefers it, the wallpaper
+			// goes through the "Set as" chooser. Only older devices set the stream directly.
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersSetAsIntent())
+			{
+				openSetAsIntent(position);
+			} else {
+				String s = this.getAssetPath(position);
+				if (s != "") {
+					try {
+						// This is set before setStream so that the WALLPAPER_CHANGED broadcast
+						// that follows shows the success toast. It is reset on failure so a later,
+						// unrelated change shows nothing.
+						this.wallpaperPending = true;
+						stream = this.getResources().getAssets().open(s);
+						WallpaperManager.getInstance(this).setStream(stream);
+						this.getString(R.string.Gallery127808_activity_title);
+					} catch (IOException e) {
+						this.wallpaperPending = false;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		}
+	}
+
+	/*
+	 * Open in "Set as" dialog so user can change app used for setting wallpaper.
+	 */
+	private void openSetAsIntent(int position) {
+		if (this.wallpaperSupported) {
+			String s = this.getAssetPath(position);
+
+			if (s != "") {
+				// The photo is first copied into the public Pictures folder. It is then looked up
+				// in MediaStore to get a content URI that other apps can open.
+				Uri uri = this.copyPhotoToPictures(position, wallpaperSupported);
+				uri = getMediaStoreUri(this, new File(uri.getPath()));
+				// A null URI means the copied file does not exist, and then no chooser is opened.
+				if (uri != null) {
+					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					intent.setDataAndType(uri, "image/*");
+					intent.putExtra("mimeType", "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					// The chooser is started in a new task.
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					getString(R.string.Gallery127808_activity_title);
+					// Try intent with chooser first
+					try {
+						this.startActivity(chooser);
+					} catch (ActivityNotFoundException e) {
+						if (WallpaperCompat.hasAlternativeSetter()) {
+							WallpaperCompat.openAlternativeSetter(this);
+						} else {
+							// Set the wallpaper directly from the asset
+							try {
+								if (s != "") {
+									try {
+										wallpaperPending = true;
+										InputStream stream = getResources().getAssets().open(s);
+										WallpaperManager.getInstance(this).setStream(stream);
+										getString(R.string.Gallery127808_activity_title);
+									} catch (IOException error) {
+										wallpaperPending = false;
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+									}
+								}
+							} catch (NullPointerException error) {
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static Uri getMediaStoreUri(Context context, File theFileOfInterest) {
+		String filePath = theFileOfInterest.getAbsolutePath();
+
+		Cursor cursor = context.getContentResolver().query(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media._ID },
+				MediaStore.Images.Media.DATA + "=? ",
+				new String[]{ filePath },
+				null);
+
+		if (cursor != null && cursor.moveToFirst()) {
+			int imageIdColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+			int imageId = cursor.getInt(imageIdColumnIndex);
+			Uri baseUri = Uri.parse("content://media/external/images/media");
+			return Uri.withAppendedPath(baseUri, "" + imageId);
+		} else {
+			if (theFileOfInterest.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		}
+	}
+
+	private Uri copyPhotoToPictures(int position, boolean isWallpaper)
+	{
+		String wallpaperName  = "wallpaper";
+		String wallpaperType  = ".jpg";
+		String extension      = wallpaperType;
+		String fileAssetName  = "";
+		Uri theWallpaper      = null;
+		File downloadDir      = null;
+		String downloadDirStr = null;
+		File file             = null;
+		String filename       = wallpaperName;
+
+		String s = this.getAssetPath(position);
+		if(s != "")
+		{
+			fileAssetName = s;
+			Uri assetFileUri = Uri.parse(fileAssetName);
+
+			if(assetFileUri != null)
+			{
+				// This is the last path segment, e.g. "photo1.jpg" from
+				// "Gallery127808/gallery_0/photo1.jpg".
+				String uriPath = assetFileUri.getLastPathSegment();
+				filename = uriPath;
+				// Set wallpaper name and file type from asset
+				extension = uriPath.substring(uriPath.lastIndexOf("."));
+
+				// For wallpapers only the extension is kept and the base name becomes "wallpaper".
+				// For example, "photo1.png" becomes "wallpaper.png", or "wallpaper1.png" if that
+				// is taken.
+				if(isWallpaper)
+				{
+					if(uriPath != null && !"".equals(uriPath))
+					{
+						filename = wallpaperName;
+						extension = uriPath.substring(uriPath.lastIndexOf("."));
+					} else {
+						filename = wallpaperName;
+						extension = wallpaperType;
+					}
+				} else {
+					if(uriPath == null || "".equals(uriPath))
+					{
+						filename = "image";
+						extension = ".jpg";
+					}
+				}
+
+				// Public Pictures directory API exists from FROYO (API 8). Older devices build the
+				// same path by hand.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+					downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "GTR Wallpaper");
+				else {
+					downloadDir = new File(Environment.getExternalStorageDirectory() +
+							File.separator + "Pictures" +
+							File.separator + "GTR Wallpaper");
+				}
+
+				if(!downloadDir.exists()) {
+					downloadDir.mkdirs();
+				}
+
+				downloadDirStr = downloadDir.getAbsolutePath();
+
+				// getUniqueFile returns a URI string, and it is parsed back to a path before the
+				// File is made.
+				if(downloadDirStr != null)
+					downloadDirStr = getUniqueFile(downloadDirStr, filename, extension);
+
+				if(downloadDirStr != null)
+					theWallpaper = Uri.parse(downloadDirStr);
+
+				if(theWallpaper != null)
+					file = new File(theWallpaper.getPath());
+
+				if(file != null)
+				{
+					try {
+						// openFd works only for assets stored uncompressed. A compressed asset
+						// throws here, and the IOException is only logged.
+						copyAssetToFile(this.getResources().getAssets().openFd(fileAssetName), file);
+						// The scan makes the new file visible to MediaStore and gallery apps.
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, theWallpaper); //Argument is Uri of the file.
+						sendBroadcast(intent);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		return theWallpaper;
+	}
+
+	private static String getUniqueFile(String dstDir, String filename, String ext){
+		String dstPath = filename+ext;
+		File file = new File(dstDir, dstPath);
+		int count=0;
+		while( file.exists() ){
+			dstPath = new StringBuilder().append(filename).append(++count).append(ext).toString();
+			file = new File(dstDir, dstPath);
+		}
+		filename = "file://"+dstDir + File.separator + dstPath;
+		return filename;
+	}
+
+	private static void copyAssetToFile( AssetFileDescriptor fdes, File outFile ) throws IOException {
+		InputStream is = null;
+		OutputStream os = null;
+		try {
+			is = new BufferedInputStream( fdes.createInputStream() );
+			byte[] buffer = new byte[8192];
+			os = new BufferedOutputStream( new FileOutputStream( outFile ) );
+
+			while( true ) {
+				int n = is.read(buffer);
+
+				if( n == -1 )
+					break;
+
+				os.write( buffer ,0, n );
+			}
+		} catch( IOException e ){
+			e.printStackTrace();
+			throw e;
+		}
+		finally {
+			try {
+				if( is != null )
+					is.close();
+				if( os != null )
+					os.close();
+			} catch( IOException e ) {
+				e.printStackTrace();
+				throw e;
+			}
+		}
+	}
+
+	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+	{
+		/**
+		 * Maps a page position to its live fragment. The references are weak so that the map never
+		 * keeps a destroyed page in memory; destroyItem clears the reference but leaves the key.
+		 */
+		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+
+		public PhotoPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		public final int getCount() {
+			// The count follows the files array. getItem indexes titles and captions with the same
+			// position, so both arrays need at least as many entries.
+			return Gallery127808_Content.this.getResources().getStringArray(R.array.Gallery127808_photo_files).length;
+		}
+
+		public final Fragment getItem(int position) {
+			Fragment fragment = null;
+			Resources resources = Gallery127808_Content.this.getResources();
+			if (resources != null) {
+				String files[] = resources.getStringArray(R.array.Gallery127808_photo_files);
+				if (files != null) {
+					String titles[] = resources.getStringArray(R.array.Gallery127808_photo_titles);
+					if (titles != null) {
+						String captions[] = resources.getStringArray(R.array.Gallery127808_photo_captions);
+						if (captions != null) {
+							// This is the same folder prefix that getAssetPath uses.
+							String file = "Gallery127808/gallery_0/" + files[position];
+							String title = titles[position];
+							String caption = captions[position];
+
+							fragment = PhotoViewerFragment.newInstance(file, title, caption, captionsVisible, settings);
+						}
+					}
+				}
+			}
+
+			return fragment;
+		}
+
+		@Override
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
+			WeakReference<Fragment> ref = fragmentRefs.get(position);
+			if (ref != null) {
+				ref.clear();
+			}
+		}
+
+		@Override
+		public final Object instantiateItem(ViewGroup container, int position) {
+			Object object = super.instantiateItem(container, position);
+			if (object != null) {
+				PhotoViewerFragment fragment = (PhotoViewerFragment)object;
+				WeakReference<Fragment> ref = fragmentRefs.get(position);
+				if (ref != null) {
+					ref.clear();
+				}
+				// Any older reference for this position is cleared first, so each position holds
+				// at most one fragment.
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
+			}
+			return object;
+		}
+	}
+
+	final class WallpaperChangeReceiver extends BroadcastReceiver {
+
+		public final void onReceive(Context context, Intent intent) {
+			// The toast appears only when this activity set the wallpaper itself. Wallpaper
+			// changes from elsewhere are ignored.
+			if (Gallery127808_Content.this.wallpaperPending == true) {
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Gallery127808_Content.this.wallpaperPending = false;
+			}
+		}
+	}
+
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		// "CaptionState" is the key read back in onCreate and onRestoreInstanceState.
+		if(outState != null)
+			outState.putBoolean("CaptionState", this.captionsVisible);
+	}
+
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		if(savedInstanceState != null)
+			this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	protected final boolean isFullscreen() {
+		return true;
+	}
+
+	@Override
+	protected final String getScreenName() {
+		return "Photo";
+	}
+}
