@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery127808 extends MivorioActivity implements PhotoClickListener {
 
     // Photo Gallery Properties
-    private static boolean wallpaperEnabled = BuildFlags.isWallpaperRestricted() ? false : true;
+    private static boolean wallpaperEnabled = DeviceInfo.isWallpaperUnsupported() ? false : true;
     private static boolean shareEnabled = true;
     /**
      * The ad config is created once per process and shared by all instances of this screen.
@@ -144,7 +144,7 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
 
         // Ad code
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.loadContentAd(this, contentAdLayout);
+        AdManager.loadBanner(this, contentAdLayout, AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -179,10 +179,10 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onAdLayoutRefresh() {
-        super.onAdLayoutRefresh();
+    public final void reloadAds() {
+        super.reloadAds();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.loadContentAd(this, contentAdLayout);
+        AdManager.loadBanner(this, contentAdLayout, AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).b(message).a(okListener).b(okListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
                             } else {
                                 // No explanation needed; just request permission
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -305,7 +305,7 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
             // Only below API 9, and when the compat helper does not ask for a chooser, is the
             // asset streamed straight into WallpaperManager. Otherwise the photo is exported and
             // handed to other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersSetAsIntent()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -347,8 +347,8 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.showFallback(this);
+                        if (WallpaperCompat.hasAlternativeSetter()) {
+                            WallpaperCompat.openAlternativeSetter(this);
                         } else {
                             try {
                             if (photoPath != "") {

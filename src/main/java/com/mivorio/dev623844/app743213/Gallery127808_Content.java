@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -59,16 +60,16 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
 	private PhotoSettings settings = null;
-	private static MivorioActivity.ActivityConfig appHelper = new MivorioActivity.ActivityConfig();
+	private static MivorioActivity.AdConfig appHelper = new MivorioActivity.AdConfig();
 	private int permissionRequestCode;
 
 	@Override
-	protected final boolean matchesNone() {
-		return appHelper.matches(this, "none");
+	protected final boolean isAdEnabled() {
+		return appHelper.isEnabled(this, "none");
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int i = super.getThemeResId();
 
 		int i2;
@@ -103,7 +104,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setupActivity();
+		this.initToolbar();
 		if (savedInstanceState != null) {
 			// If the key is missing, captions default to visible.
 			this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
@@ -185,7 +186,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 					fileoutputstream.close();
 					inputstream.close();
 
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
 					// Lets the receiving app read the content URI without any storage permission.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.putExtra("android.intent.extra.STREAM", uri);
@@ -236,7 +237,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int j) {
 		updateFragment(i, captionsVisible, false);
 		updateFragment(i + 1, captionsVisible, false);
 	}
@@ -354,11 +355,11 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener)
 	{
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		builder.b(rationale)
-		 .a(listener)
-		 .b(listener)
-		 .a()
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setMessage(rationale)
+		 .setPositiveButton(android.R.string.ok, listener)
+		 .setNegativeButton(android.R.string.cancel, listener)
+		 .create()
 		 .show();
 	}
 

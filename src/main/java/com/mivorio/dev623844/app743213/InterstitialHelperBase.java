@@ -117,7 +117,7 @@ public abstract class InterstitialHelperBase
 
 	static Context appContext;
 	static AudioItem lastAudioItem;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	static boolean audioPending;
 }

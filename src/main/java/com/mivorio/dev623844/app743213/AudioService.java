@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app743213;
+
+public class AudioService {
+    public enum State { Preparing, Playing, Paused, Stopped }
+}
