@@ -45,7 +45,9 @@ public final class ImageCache {
         loader.execute(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = resources.getAssets().open(assetPath)) {
+                InputStream in = null;
+                try {
+                    in = resources.getAssets().open(assetPath);
                     final BitmapDrawable loaded = new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
                     if (loaded.getBitmap() == null) {
                         return;
@@ -59,6 +61,14 @@ public final class ImageCache {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
