@@ -92,6 +92,17 @@ public class GridTest {
         return ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(position);
     }
 
+    /** How many thumbnails show a loaded image. */
+    static int shown(RecyclerView recycler) {
+        int shown = 0;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void launcherOpensGridWithEveryThumbnailLoaded() throws Exception {
         final Gallery127808 grid = launch();
@@ -99,13 +110,7 @@ public class GridTest {
         final int count = grid.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length;
         settle(new Callable<Boolean>() {
             public Boolean call() {
-                for (int i = 0; i < count; i++) {
-                    View entry = recycler.getChildAt(i);
-                    if (entry == null || ((ImageView) entry.findViewById(R.id.thumbnail)).getDrawable() == null) {
-                        return false;
-                    }
-                }
-                return true;
+                return shown(recycler) == count;
             }
         });
         assertEquals(count, recycler.getChildCount());

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class LaunchApp {
         final int count = screen.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length;
         GridTest.settle(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(grid) == count;
+                return GridTest.shown(grid) == count;
             }
         });
         View window = screen.getWindow().getDecorView();
@@ -41,17 +40,7 @@ public class LaunchApp {
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Title: " + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
-        System.out.println("Thumbnails shown: " + shown(grid));
+        System.out.println("Thumbnails shown: " + GridTest.shown(grid));
         System.out.println("Screen: target/start.png");
-    }
-
-    static int shown(RecyclerView grid) {
-        int shown = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                shown++;
-            }
-        }
-        return shown;
     }
 }

@@ -23,7 +23,6 @@ import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -51,7 +50,7 @@ public class ViewerTest {
     /** Opens the viewer the way a tap on that thumbnail in the grid does. */
     static ActivityController<Gallery127808_Content> openFromGrid(int position) throws Exception {
         Gallery127808 grid = GridTest.launch();
-        ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(position).performClick();
+        GridTest.thumbnail(grid, position).performClick();
         Intent intent = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery127808_Content.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Gallery127808_Content.class, intent).setup();
