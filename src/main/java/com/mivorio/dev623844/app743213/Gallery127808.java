@@ -315,6 +315,7 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getString(R.string.Gallery127808_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -356,6 +357,7 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getString(R.string.Gallery127808_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -383,7 +385,11 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int imageIndex = cursor.getColumnIndex("_id");
             imageId = cursor.getInt(imageIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (!destinationFile.exists()) {
             return null;

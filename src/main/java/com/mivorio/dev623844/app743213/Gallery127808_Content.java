@@ -444,6 +444,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 						this.wallpaperPending = true;
 						stream = this.getResources().getAssets().open(s);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 						this.getString(R.string.Gallery127808_activity_title);
 					} catch (IOException e) {
 						this.wallpaperPending = false;
@@ -490,6 +491,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(s);
 										WallpaperManager.getInstance(this).setStream(stream);
+										stream.close();
 										getString(R.string.Gallery127808_activity_title);
 									} catch (IOException error) {
 										wallpaperPending = false;
@@ -518,9 +520,13 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		if (cursor != null && cursor.moveToFirst()) {
 			int imageIdColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int imageId = cursor.getInt(imageIdColumnIndex);
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + imageId);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (theFileOfInterest.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
