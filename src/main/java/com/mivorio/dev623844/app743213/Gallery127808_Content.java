@@ -60,12 +60,12 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
 	private PhotoSettings settings = null;
-	private static MivorioActivity.AdConfig appHelper = new MivorioActivity.AdConfig();
+	private static MivorioActivity.AdConfig adConfig = new MivorioActivity.AdConfig();
 	private int permissionRequestCode;
 
 	@Override
 	protected final boolean isAdEnabled() {
-		return appHelper.isEnabled(this, "none");
+		return adConfig.isEnabled(this, "none");
 	}
 
 	@Override
@@ -113,31 +113,31 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		}
 
 		this.settings = PhotoSettings.getInstance(this);
-		IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// This is paired with unregisterReceiver in onDestroy. Moving either call alone makes
 		// unregistering fail or leaks the receiver.
-		this.registerReceiver(this.wallpaperReceiver, intentfilter);
+		this.registerReceiver(this.wallpaperReceiver, intentFilter);
 		this.pagerAdapter = new Gallery127808_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
 		this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-		DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		// Unit 1 is dip, so the 16 dp margin scales with density: at density 2.0 it becomes 32 px.
-		int i = (int)TypedValue.applyDimension(1, (float)16, displaymetrics);
-		this.pager.setPageMargin(i);
+		int pageMargin = (int)TypedValue.applyDimension(1, (float)16, displayMetrics);
+		this.pager.setPageMargin(pageMargin);
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(this);
 		if (this.useIntentIndex) {
 			Bundle bundle = this.getIntent().getExtras();
-			int j;
+			int index;
 			if (bundle != null) {
-				j = bundle.getInt("index_position", -1);
+				index = bundle.getInt("index_position", -1);
 			} else {
-				j = -1;
+				index = -1;
 			}
 
 			// -1 means no index was passed, and the pager stays on item 0. false jumps to the page
 			// without scrolling.
-			if (j != -1) {
-				this.pager.setCurrentItem(j, false);
+			if (index != -1) {
+				this.pager.setCurrentItem(index, false);
 			}
 		}
 
@@ -156,35 +156,35 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	private Intent createShareIntent(int i) {
+	private Intent createShareIntent(int position) {
 		Intent intent;
 		if (shareEnabled) {
 			intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
-			String s = this.getAssetPath(i);
-			if (s != "") {
+			String assetPath = this.getAssetPath(position);
+			if (assetPath != "") {
 				// The extension keeps the dot, e.g. ".png" from "gallery_0/a.png".
-				String extension = s.substring(s.lastIndexOf("."));
+				String extension = assetPath.substring(assetPath.lastIndexOf("."));
 				// A millisecond timestamp name gives each share its own file in the app's private
 				// files directory.
 				String fileName = System.currentTimeMillis()+extension;
 				File file = new File(getFilesDir(), fileName);
-				int bt = 1024;
+				int bufferSize = 1024;
 				try {
-					InputStream inputstream = this.getAssets().open(s);
-					byte[] buffer = new byte[bt];
-					FileOutputStream fileoutputstream = new FileOutputStream(file);
-					int j = inputstream.read(buffer, 0, bt);
+					InputStream inputStream = this.getAssets().open(assetPath);
+					byte[] buffer = new byte[bufferSize];
+					FileOutputStream outputStream = new FileOutputStream(file);
+					int bytesRead = inputStream.read(buffer, 0, bufferSize);
 					// Copies in 1 KB chunks and stops once read returns 0 or -1.
-					for (;j > 0; ) {
-						fileoutputstream.write(buffer, 0, j);
-						j = inputstream.read(buffer, 0, bt);
+					for (;bytesRead > 0; ) {
+						outputStream.write(buffer, 0, bytesRead);
+						bytesRead = inputStream.read(buffer, 0, bufferSize);
 					}
-					fileoutputstream.close();
-					inputstream.close();
+					outputStream.close();
+					inputStream.close();
 
 					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
 					// Lets the receiving app read the content URI without any storage permission.
@@ -213,39 +213,39 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	 * Returns "" for a position outside the files array; otherwise the asset path under the
 	 * gallery folder.
 	 */
-	private String getAssetPath(int i) {
-		String s = "";
+	private String getAssetPath(int position) {
+		String path = "";
 		Resources resources = this.getResources();
 		String files[] = resources.getStringArray(R.array.Gallery127808_photo_files);
-		if (i >= 0 && i < files.length && files[i] != "") {
-			s = "Gallery127808/gallery_0/";
-			s += files[i];
+		if (position >= 0 && position < files.length && files[position] != "") {
+			path = "Gallery127808/gallery_0/";
+			path += files[position];
 		}
 
-		return s;
+		return path;
 	}
 
 	private void updateFragment(int position, boolean visibility, boolean animation) {
 		if (position >= 0 && position < this.pagerAdapter.getCount()) {
 			// instantiateItem returns the fragment already attached at this position or builds one
 			// through getItem, and the adapter override also records it in fragmentRefs.
-			PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
-			if (photoviewerfragment != null) {
-				photoviewerfragment.setCaptionVisible(visibility, animation);
+			PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
+			if (fragment != null) {
+				fragment.setCaptionVisible(visibility, animation);
 			}
 		}
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float f, int j) {
-		updateFragment(i, captionsVisible, false);
-		updateFragment(i + 1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		updateFragment(position, captionsVisible, false);
+		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 		this.pager.activeView = null;
-		this.updateFragment(i, captionsVisible, false);
+		this.updateFragment(position, captionsVisible, false);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -277,13 +277,13 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		int i = menuitem.getItemId();
-		boolean flag = true;
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
+		boolean handled = true;
 
-		switch(i) {
+		switch(itemId) {
 			default:
-				flag = super.onOptionsItemSelected(menuitem);
+				handled = super.onOptionsItemSelected(item);
 				break;
 
 			case R.id.captions:
@@ -291,8 +291,8 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 				// it. Pages destroyed earlier need no update, because getItem passes
 				// captionsVisible when it recreates them.
 				captionsVisible = !captionsVisible;
-				int j = pager.getCurrentItem();
-				updateFragment(j, captionsVisible, true);
+				int current = pager.getCurrentItem();
+				updateFragment(current, captionsVisible, true);
 				for(int k = 0; k < pagerAdapter.getCount(); k++)
 				{
 					// Only fragments that are still alive are updated
@@ -305,7 +305,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment)cached;
 
-					if (k != j && fragment != null) {
+					if (k != current && fragment != null) {
 						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
@@ -323,7 +323,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 				break;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	private void setAsWallpaper()
@@ -332,11 +332,11 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		// passed to super and ignored here.
 		permissionRequestCode = 2;
 		// Check if we have write permission
-		int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		if (readPermission != PackageManager.PERMISSION_GRANTED) {
-			boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (readRationale) {
+		if (writePermission != PackageManager.PERMISSION_GRANTED) {
+			boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (showRationale) {
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
@@ -377,28 +377,28 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
-		super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-		contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, view, menuInfo);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (this.wallpaperSupported) {
 			// Group ids choose the action in onContextItemSelected: 1 is wallpaper and 3 is share.
 			// Every item id is 0.
-			contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (this.shareEnabled) {
-			contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 		}
 	}
 
-	public boolean onContextItemSelected(MenuItem menuitem) {
-		boolean flag = true;
-		int i = pager.getCurrentItem();
-		if (i != -1) {
-			switch(menuitem.getGroupId())
+	public boolean onContextItemSelected(MenuItem item) {
+		boolean handled = true;
+		int position = pager.getCurrentItem();
+		if (position != -1) {
+			switch(item.getGroupId())
 			{
 				default:
-					flag = super.onContextItemSelected(menuitem);
+					handled = super.onContextItemSelected(item);
 					break;
 
 				case 1:
@@ -412,7 +412,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 
 				case 3:
 					if (this.shareEnabled) {
-						Intent intent = createShareChooser(i);
+						Intent intent = createShareChooser(position);
 						if (intent != null) {
 							startActivity(intent);
 						}
@@ -420,9 +420,9 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 					break;
 			}
 		} else {
-			flag = super.onContextItemSelected(menuitem);
+			handled = super.onContextItemSelected(item);
 		}
-		return flag;
+		return handled;
 	}
 
 	// Sets the wallpaper directly on old devices, otherwise opens the "Set as" chooser
@@ -435,14 +435,14 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 			{
 				openSetAsIntent(position);
 			} else {
-				String s = this.getAssetPath(position);
-				if (s != "") {
+				String assetPath = this.getAssetPath(position);
+				if (assetPath != "") {
 					try {
 						// This is set before setStream so that the WALLPAPER_CHANGED broadcast
 						// that follows shows the success toast. It is reset on failure so a later,
 						// unrelated change shows nothing.
 						this.wallpaperPending = true;
-						stream = this.getResources().getAssets().open(s);
+						stream = this.getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						stream.close();
 						this.getString(R.string.Gallery127808_activity_title);
@@ -460,9 +460,9 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void openSetAsIntent(int position) {
 		if (this.wallpaperSupported) {
-			String s = this.getAssetPath(position);
+			String assetPath = this.getAssetPath(position);
 
-			if (s != "") {
+			if (assetPath != "") {
 				// The photo is first copied into the public Pictures folder. It is then looked up
 				// in MediaStore to get a content URI that other apps can open.
 				Uri uri = this.copyPhotoToPictures(position, wallpaperSupported);
@@ -486,10 +486,10 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 						} else {
 							// Set the wallpaper directly from the asset
 							try {
-								if (s != "") {
+								if (assetPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(s);
+										InputStream stream = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(stream);
 										stream.close();
 										getString(R.string.Gallery127808_activity_title);
@@ -549,10 +549,10 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		File file             = null;
 		String filename       = wallpaperName;
 
-		String s = this.getAssetPath(position);
-		if(s != "")
+		String assetPath = this.getAssetPath(position);
+		if(assetPath != "")
 		{
-			fileAssetName = s;
+			fileAssetName = assetPath;
 			Uri assetFileUri = Uri.parse(fileAssetName);
 
 			if(assetFileUri != null)

@@ -21,14 +21,14 @@ public abstract class InterstitialHelperBase
 			AdManager.onInterstitialFinished();
 		}
 
-		boolean flag = loadAd();
+		boolean loaded = loadAd();
 		// When loadAd returns false, the action still runs so the caller is never left waiting.
-		if (!flag || getState() == ActionTiming.AFTER_SHOW) {
+		if (!loaded || getState() == ActionTiming.AFTER_SHOW) {
 			runPendingAction();
 			AdManager.onInterstitialFinished();
 		}
 
-		return flag;
+		return loaded;
 	}
 
 	private void runPendingAction() {
