@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery127808 extends MivorioActivity implements PhotoClickListener {
 
     // Photo Gallery Properties
-    private static boolean wallpaperEnabled = DeviceInfo.isWallpaperUnsupported() ? false : true;
+    private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     /**
      * The ad config is created once per process and shared by all instances of this screen.
@@ -316,7 +316,6 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getString(R.string.Gallery127808_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -344,7 +343,6 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery127808_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -358,7 +356,6 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getString(R.string.Gallery127808_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -553,17 +550,16 @@ public class Gallery127808 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(ThumbnailHolder holder, int position) {
-            ThumbnailHolder thumbHolder = (ThumbnailHolder) holder;
-            if (thumbHolder != null && thumbHolder.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
                 // The tag records which asset the view is waiting for. It is cleared at once when
                 // the cache already holds the drawable.
                 String assetUri = "Gallery127808/gallery_0/" + photoFiles[position];
-                ImageLoadCallback callback = new ImageLoadCallback(thumbHolder.thumbnail, assetUri);
-                thumbHolder.thumbnail.setTag(assetUri);
+                ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, assetUri);
+                holder.thumbnail.setTag(assetUri);
                 BitmapDrawable image = imageCache.getDrawable(assetUri, callback);
                 if (image != null) {
-                    thumbHolder.thumbnail.setImageDrawable(image);
-                    thumbHolder.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(image);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }

@@ -29,7 +29,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,19 +69,16 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final int getThemeResId() {
-		int i = super.getThemeResId();
+		int themeResId = super.getThemeResId();
 
-		int i2;
 		// Unpinned detail themes are swapped for their pinned forms on this screen. Any other
 		// theme passes through.
-		if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-			i2 = R.style.DetailOverrides_PinnedWithBackgroundImage;
-			return i2;
-		} else if (i == R.style.DetailOverrides_UnpinnedNoImage) {
-			i2 = R.style.DetailOverrides_PinnedNoImage;
-			return i2;
+		if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			return R.style.DetailOverrides_PinnedWithBackgroundImage;
+		} else if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
+			return R.style.DetailOverrides_PinnedNoImage;
 		} else {
-			return i;
+			return themeResId;
 		}
 	}
 
@@ -249,8 +245,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater menuinflater = this.getMenuInflater();
-		menuinflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null) {
 			if (!this.captionsEnabled) {
 				menu.removeItem(R.id.captions);
@@ -267,10 +262,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -445,7 +437,6 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 						stream = this.getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						stream.close();
-						this.getString(R.string.Gallery127808_activity_title);
 					} catch (IOException e) {
 						this.wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -476,7 +467,6 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					// The chooser is started in a new task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery127808_activity_title);
 					// Try intent with chooser first
 					try {
 						this.startActivity(chooser);
@@ -492,7 +482,6 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 										InputStream stream = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(stream);
 										stream.close();
-										getString(R.string.Gallery127808_activity_title);
 									} catch (IOException error) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -635,7 +624,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		File file = new File(dstDir, dstPath);
 		int count=0;
 		while( file.exists() ){
-			dstPath = new StringBuilder().append(filename).append(++count).append(ext).toString();
+			dstPath = filename + (++count) + ext;
 			file = new File(dstDir, dstPath);
 		}
 		filename = "file://"+dstDir + File.separator + dstPath;
@@ -748,7 +737,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		public final void onReceive(Context context, Intent intent) {
 			// The toast appears only when this activity set the wallpaper itself. Wallpaper
 			// changes from elsewhere are ignored.
-			if (Gallery127808_Content.this.wallpaperPending == true) {
+			if (Gallery127808_Content.this.wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery127808_Content.this.wallpaperPending = false;
 			}
