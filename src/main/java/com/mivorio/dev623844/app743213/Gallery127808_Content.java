@@ -109,15 +109,15 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 		}
 
 		this.settings = PhotoSettings.getInstance(this);
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This is paired with unregisterReceiver in onDestroy. Moving either call alone makes
 		// unregistering fail or leaks the receiver.
 		this.registerReceiver(this.wallpaperReceiver, intentFilter);
 		this.pagerAdapter = new Gallery127808_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
 		this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-		// Unit 1 is dip, so the 16 dp margin scales with density: at density 2.0 it becomes 32 px.
-		int pageMargin = (int)TypedValue.applyDimension(1, (float)16, displayMetrics);
+		// The 16 dp margin scales with density: at density 2.0 it becomes 32 px.
+		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics);
 		this.pager.setPageMargin(pageMargin);
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(this);
@@ -158,7 +158,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int position) {
 		Intent intent;
 		if (shareEnabled) {
-			intent = new Intent("android.intent.action.SEND");
+			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			String assetPath = this.getAssetPath(position);
 			if (assetPath != "") {
@@ -185,7 +185,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
 					// Lets the receiving app read the content URI without any storage permission.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 					return intent;
 				} catch(Exception e) {
@@ -460,7 +460,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 				uri = getMediaStoreUri(this, new File(uri.getPath()));
 				// A null URI means the copied file does not exist, and then no chooser is opened.
 				if (uri != null) {
-					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(uri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -510,8 +510,7 @@ public class Gallery127808_Content extends MivorioActivity implements ViewPager.
 			int imageIdColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int imageId = cursor.getInt(imageIdColumnIndex);
 			cursor.close();
-			Uri baseUri = Uri.parse("content://media/external/images/media");
-			return Uri.withAppendedPath(baseUri, "" + imageId);
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
 		} else {
 			if (cursor != null) {
 				cursor.close();
