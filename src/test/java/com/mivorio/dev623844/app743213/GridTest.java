@@ -102,17 +102,22 @@ public class GridTest {
         return shown;
     }
 
-    @Test
-    public void launcherOpensGridWithEveryThumbnailLoaded() throws Exception {
-        final Gallery127808 grid = launch();
-        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        final int count = grid.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length;
+    /** Waits until every entry of photo_index_files shows its thumbnail. */
+    static void settleThumbnails(final RecyclerView recycler) throws Exception {
+        final int count = recycler.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length;
         settle(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(recycler) == count;
             }
         });
-        assertEquals(count, recycler.getChildCount());
+    }
+
+    @Test
+    public void launcherOpensGridWithEveryThumbnailLoaded() throws Exception {
+        Gallery127808 grid = launch();
+        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        settleThumbnails(recycler);
+        assertEquals(grid.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length, recycler.getChildCount());
         assertEquals(grid.getString(R.string.Gallery127808_activity_title), grid.getSupportActionBar().getTitle());
         Display display = grid.getWindowManager().getDefaultDisplay();
         int trial = Math.min(display.getWidth() / 3, display.getHeight() / 3);

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The start: does the launcher's part, with Robolectric as the host. Not in the default test run;
@@ -25,14 +24,9 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        final Activity screen = GridTest.launch();
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
-        final int count = screen.getResources().getStringArray(R.array.Gallery127808_photo_index_files).length;
-        GridTest.settle(new Callable<Boolean>() {
-            public Boolean call() {
-                return GridTest.shown(grid) == count;
-            }
-        });
+        Activity screen = GridTest.launch();
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
+        GridTest.settleThumbnails(grid);
         View window = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
